@@ -396,7 +396,7 @@ static public void showProgressDialog() {
 		mActivityRef.get().runOnUiThread(new Runnable() {
 			public void run() {
 				GameActivity activity = mActivityRef.get();
-				// The first show creates the dialog and sets the count to 0. Each further show,
+				// The first show creates the dialog and sets the count to 1. Each further show,
 				// while the dialog exists, adds one.
 				if (activity.mProgressDialog == null) {
 					activity.mProgressDialog = new ProgressDialog(activity);
@@ -405,7 +405,7 @@ static public void showProgressDialog() {
 					activity.mProgressDialog.setCancelable(false);
 					activity.mProgressDialog.setCanceledOnTouchOutside(false);
 					activity.mProgressDialog.show();
-					activity.mProgressDialogCount = 0;
+					activity.mProgressDialogCount = 1;
 				} else {
 					activity.mProgressDialogCount++;
 				}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -68,15 +70,20 @@ public class LaunchTest {
 		System.out.println("window written to " + png.getAbsolutePath());
 
 		assertTrue(activity.isResumed());
-		int banners = 0, filledCells = 0, buttons = 0;
+		int banners = 0, filledCells = 0;
+		View button = null;
 		for (View view : views) {
 			if (view instanceof AdWhirlLayout && view.isShown() && ((ViewGroup) view).getChildCount() == 1) banners++;
 			if (view instanceof IconCell && view.isShown() && ((ViewGroup) view).getChildCount() > 0) filledCells++;
-			if (view instanceof ImageButton && view.isShown()) buttons++;
+			if (view instanceof ImageButton && view.isShown()) button = view;
 		}
 		assertEquals(1, banners);
 		assertEquals(3, filledCells);
-		assertEquals(1, buttons);
+		button.performClick();
+		assertEquals("http://api.maker-site.example/app_android/index.html",
+				shadowOf(activity).getNextStartedActivity().getDataString());
+		activity.onBackPressed();
+		assertEquals("アプリ終了", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
 	}
 
 	private static void collect(View view, List<View> views) {

@@ -198,10 +198,10 @@ public class BannerAd implements AdWhirlLayout.AdWhirlInterface, NendAdListener,
                     HitTestResult result = view.getHitTestResult();
                     if (result != null) {
                         int type = result.getType();
-                        // HitTestResult type 0 is UNKNOWN_TYPE, meaning nothing was hit under the
-                        // last touch. Only navigations that follow a tap on a link or image go to
-                        // the browser. Redirects with no hit stay in the WebView.
-                        if (type > 0) {
+                        // UNKNOWN_TYPE means nothing was hit under the last touch. Only
+                        // navigations that follow a tap on a link or image go to the browser.
+                        // Redirects with no hit stay in the WebView.
+                        if (type > HitTestResult.UNKNOWN_TYPE) {
                             view.stopLoading();
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             mActivityRef.get().startActivity(intent);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
@@ -96,7 +95,7 @@ public class WebViewAd {
 					// in place.
 					if (!Uri.parse(url).getHost().endsWith("maker-site.example")) {
 						if (view.getHitTestResult() != null) {
-							if (view.getHitTestResult().getType() > 0) {
+							if (view.getHitTestResult().getType() > WebView.HitTestResult.UNKNOWN_TYPE) {
 								Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 								mActivityRef.get().startActivity(i);
 								return true;
@@ -115,7 +114,7 @@ public class WebViewAd {
 				// redirected.
 				if (!mPaused && mPageLoadFinished && view.getVisibility() == View.VISIBLE) {
 					if(view.getHitTestResult() != null){
-						if (view.getHitTestResult().getType() > 0) {
+						if (view.getHitTestResult().getType() > WebView.HitTestResult.UNKNOWN_TYPE) {
 							if (!Uri.parse(url).getHost().endsWith("maker-site.example")) {
 								Log.w(LOG_TAG, "open:" + url);
 								view.stopLoading();
@@ -151,28 +150,27 @@ public class WebViewAd {
 		int height = (int)(120*density);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
 
-		Resources resources = activity.getResources();
-		Configuration config = resources.getConfiguration();
+		Configuration config = activity.getResources().getConfiguration();
 
-		Point ptb_topleft;
+		Point ptb_center;
 
 		switch(config.orientation){
-		case 2: //LANDSCAPE
+		case Configuration.ORIENTATION_LANDSCAPE:
 			// 横画面用JAVA処理
-			ptb_topleft = ScreenSetting.convertPoint(240.0f,252.0f);
+			ptb_center = ScreenSetting.convertPoint(240.0f,252.0f);
 			break;
-		case 1: //PORTRAIT
+		case Configuration.ORIENTATION_PORTRAIT:
 			// 縦画面用JAVA処理
-			ptb_topleft = ScreenSetting.convertPoint(160.0f,388.0f);
+			ptb_center = ScreenSetting.convertPoint(160.0f,388.0f);
 			break;
 		default : //ETC
-			ptb_topleft = ScreenSetting.convertPoint(-480.0f,-480.0f);
+			ptb_center = ScreenSetting.convertPoint(-480.0f,-480.0f);
 			break;
 		}
 
 		// The converted point is treated as the banner centre. Subtracting half the size gives the
 		// top-left margins, e.g. 240 and 120 px at density 2.0.
-		Point ptb_offset = new Point((ptb_topleft.x - width/2), (ptb_topleft.y - height/2));
+		Point ptb_offset = new Point((ptb_center.x - width/2), (ptb_center.y - height/2));
 
 		lp.gravity = Gravity.TOP | Gravity.LEFT;
 		lp.leftMargin = ptb_offset.x;
@@ -193,8 +191,8 @@ public class WebViewAd {
 		}
 	}
 
-	public void visible(boolean visivility) {
-		if(visivility){
+	public void visible(boolean visibility) {
+		if(visibility){
 			// Each show blocks tap-through for 2000 ms. The Handler binds to the calling thread's
 			// Looper, so call this on the UI thread. A second show within 2 s does not extend the
 			// block; the first timer still clears it.
@@ -209,7 +207,7 @@ public class WebViewAd {
 
 		// A page that failed to load stays hidden even when asked to show. Hiding also stops any
 		// load in progress.
-		if (visivility && !mPageLoadFailed) {
+		if (visibility && !mPageLoadFailed) {
 			mWebView.setVisibility(View.VISIBLE);
 		} else {
 			mWebView.stopLoading();

@@ -25,14 +25,14 @@ public class AdvertisementController implements AdWhirlLayout.AdWhirlInterface ,
 	private static int 	    _imobliePushlisherId = 0; 
 	private static int      _imoblieMediaId      = 0;
 	private static int      _imoblieStopId       = 0;
-	private static String   _adlantisPublisherId = "";;
+	private static String   _adlantisPublisherId = "";
 	
 	private Activity _activity = null;
 	private NendAdView _nend;
 	private AdView _imobile;
 	
 	
-	public AdvertisementController(Activity act,String adwhiriKey){
+	public AdvertisementController(Activity act,String adWhirlKey){
 		_activity = act;
 		
 		AdWhirlManager.setConfigExpireTimeout(1000 * 60 * 60 * 4); // set to 4 hour
@@ -41,7 +41,7 @@ public class AdvertisementController implements AdWhirlLayout.AdWhirlInterface ,
         int AD_WIDTH = (int) (320 * scale);
         int AD_HEIGHT = (int) (50 * scale);
 
-        _adWhirlLayout = new AdWhirlLayout(act, adwhiriKey);
+        _adWhirlLayout = new AdWhirlLayout(act, adWhirlKey);
         _adWhirlLayout.setMaxWidth(AD_WIDTH);
         _adWhirlLayout.setMaxHeight(AD_HEIGHT);
         _adWhirlLayout.setAdWhirlInterface(this);
@@ -74,7 +74,6 @@ public class AdvertisementController implements AdWhirlLayout.AdWhirlInterface ,
 	
 	public void performEventAdNend(){
 		Log.i(LOG_TAG, "performEventAdNend");
-		_nend = null;
 		_nend = new NendAdView(_activity,  _nendSpotId,  _nendAPIKey);
 		_nend.setListener(this);
 		_nend.loadAd();
@@ -89,16 +88,16 @@ public class AdvertisementController implements AdWhirlLayout.AdWhirlInterface ,
 		
 		_imobile.setOnRequestListener(new AdViewRequestListener() {
 			@Override
-			public void onCompleted(AdRequestResult arg0, AdView sender) {
+			public void onCompleted(AdRequestResult result, AdView sender) {
 				Log.i(LOG_TAG, "recive imoblie");
 				_adWhirlLayout.adWhirlManager.resetRollover();
 				_adWhirlLayout.removeAllViews();
-				_adWhirlLayout.addView((View)sender);
+				_adWhirlLayout.addView(sender);
 				_adWhirlLayout.rotateThreadedDelayed();
 			}
 			
 			@Override
-			public void onFailed(AdRequestResult arg0, AdView sender) {
+			public void onFailed(AdRequestResult result, AdView sender) {
 				Log.i(LOG_TAG, "fiald to recive imoblie");
 				_adWhirlLayout.rollover();
 			}
@@ -109,23 +108,23 @@ public class AdvertisementController implements AdWhirlLayout.AdWhirlInterface ,
 
 	//------------------------------------------------------nend
 	@Override
-	public void onClick(NendAdView arg0) {
+	public void onClick(NendAdView view) {
 		
 	}
 
 	@Override
-	public void onDismissScreen(NendAdView arg0) {
+	public void onDismissScreen(NendAdView view) {
 		
 	}
 
 	@Override
-	public void onFailedToReceiveAd(NendAdView arg0) {
+	public void onFailedToReceiveAd(NendAdView view) {
 		Log.i(LOG_TAG, "fiald to recive nend");
 		_adWhirlLayout.rollover();
 	}
 
 	@Override
-	public void onReceiveAd(NendAdView arg0) {
+	public void onReceiveAd(NendAdView view) {
 		Log.i(LOG_TAG, "recive nend");
 		_adWhirlLayout.adWhirlManager.resetRollover();
 		_adWhirlLayout.removeAllViews();

@@ -348,7 +348,6 @@ static public void openReviewDialogWithCallback(final String title, final String
 			}
 		});
 	}
-	return;
 }
 
 

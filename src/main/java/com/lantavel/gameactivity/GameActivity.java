@@ -123,6 +123,7 @@ public class GameActivity extends BaseGameActivity {
 			// threads.
 			mActivityRef.get().runOnUiThread(new Runnable() {
 				public void run() {
+					if (mActivityRef == null) return;
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
 					mActivityRef.get().startActivity(i);
 				}
@@ -153,6 +154,7 @@ public class GameActivity extends BaseGameActivity {
 		if(mActivityRef != null) {
 			mActivityRef.get().runOnUiThread(new Runnable() {
 				public void run() {
+					if (mActivityRef == null) return;
 					// Twitter and Facebook share the same plain ACTION_SEND; no specific app is
 					// targeted.
 					mActivityRef.get().postSNS(text, filePath);
@@ -165,6 +167,7 @@ public class GameActivity extends BaseGameActivity {
 		if(mActivityRef != null) {
 			mActivityRef.get().runOnUiThread(new Runnable() {
 				public void run() {
+					if (mActivityRef == null) return;
 					mActivityRef.get().postSNS(text, filePath);
 				}
 			});
@@ -233,6 +236,7 @@ public static void  submitScore(final String id, final long score) {
 	if (mActivityRef != null) {
 		mActivityRef.get().runOnUiThread(new Runnable() {
 			public void run() {
+				if (mActivityRef == null) return;
 				// A score submitted while signed out is dropped; nothing queues it.
 				if (mActivityRef.get().isSignedIn()) {
 					mActivityRef.get().getGamesClient().submitScore(id, score);
@@ -247,6 +251,7 @@ public static void showLeaderboard() {
 	if (mActivityRef != null) {
 		mActivityRef.get().runOnUiThread(new Runnable() {
 			public void run() {
+				if (mActivityRef == null) return;
 				if (mActivityRef.get().isSignedIn()) {
 					mActivityRef.get().startActivityForResult(mActivityRef.get().getGamesClient().getAllLeaderboardsIntent(), 0);
 				} else {
@@ -269,6 +274,7 @@ static public void openReviewDialog(final String title) {
 	if (mActivityRef != null) {
 		mActivityRef.get().runOnUiThread(new Runnable() {
 			public void run() {
+				if (mActivityRef == null) return;
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivityRef.get());
 				alertDialogBuilder.setTitle("アプリの評価");
 				alertDialogBuilder.setMessage(title + "を遊んで頂きありがとうございます。"+title+"の評価を書いて頂けますか？");
@@ -311,6 +317,7 @@ static public void openReviewDialogWithCallback(final String title, final String
 	if (mActivityRef != null) {
 		mActivityRef.get().runOnUiThread(new Runnable() {
 			public void run() {
+				if (mActivityRef == null) return;
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivityRef.get());
 				alertDialogBuilder.setTitle("アプリの評価");
 				alertDialogBuilder.setMessage(title);
@@ -364,6 +371,7 @@ static public boolean checkReachabilityAndAlert() {
 		} else {
 			mActivityRef.get().runOnUiThread(new Runnable() {
 				public void run() {
+					if (mActivityRef == null) return;
 					new AlertDialog.Builder(mActivityRef.get())
 							.setMessage("ネットワークに接続できません。インターネットに接続をご確認のうえ再度お試しください。")
 							.setCancelable(false)
@@ -381,6 +389,7 @@ static public void toastMakeText(final String msg){
 	if (mActivityRef != null) {
 		mActivityRef.get().runOnUiThread(new Runnable() {
 			public void run() {
+				if (mActivityRef == null) return;
 				Toast toast=Toast.makeText(mActivityRef.get(), msg, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
@@ -394,6 +403,7 @@ static public void showProgressDialog() {
 	if (mActivityRef != null) {
 		mActivityRef.get().runOnUiThread(new Runnable() {
 			public void run() {
+				if (mActivityRef == null) return;
 				GameActivity activity = mActivityRef.get();
 				// The first show creates the dialog and sets the count to 1. Each further show,
 				// while the dialog exists, adds one.
@@ -416,6 +426,7 @@ static public void hideProgressDialog() {
 	if (mActivityRef != null) {
 		mActivityRef.get().runOnUiThread(new Runnable() {
 			public void run() {
+				if (mActivityRef == null) return;
 				GameActivity activity = mActivityRef.get();
 				// Each hide subtracts one and dismisses the dialog once the count is 0 or below.
 				activity.mProgressDialogCount--;

@@ -87,12 +87,16 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void launchKeepsInstanceAndMusicVolume_helpersDoNothingAfterDestroy() {
+	public void launchKeepsInstanceAndMusicVolume_helpersDoNothingAfterDestroy() throws Exception {
 		launch();
 		assertSame(activity, GameActivity.mActivityRef.get());
 		assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
 
+		Thread gameThread = new Thread(() -> GameActivity.openURL("https://example.com/"));
+		gameThread.start();
+		gameThread.join();
 		controller.pause().stop().destroy();
+		idle();
 		GameActivity.openHouseAppList();
 		GameActivity.openURL("https://example.com/");
 		GameActivity.showProgressDialog();

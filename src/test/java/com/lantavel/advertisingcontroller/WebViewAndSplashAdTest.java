@@ -124,6 +124,10 @@ public class WebViewAndSplashAdTest {
 		assertEquals(outside, shadowOf(activity).getNextStartedActivity().getDataString());
 		client.onLoadResource(view, outside);
 		assertEquals(outside, shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(view, "mailto:info@other.example"));
+		assertEquals("mailto:info@other.example", shadowOf(activity).getNextStartedActivity().getDataString());
+		client.onLoadResource(view, "data:text/plain,x");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -218,13 +218,13 @@ public class BannerAd implements AdWhirlLayout.AdWhirlInterface, NendAdListener,
                 // 読み込みエラーでAdWhirlに処理を返す為にWebViewを非表示に設定
                 mPageLoadFailed = true;
                 // Hides the banner and sets the failure flag. The next showHouseAd(true) then
-                // reloads the page instead of showing an empty view.
+                // reloads the page and shows it again.
                 view.setVisibility(View.INVISIBLE);
             }
         });
 
-        // Starts hidden. It becomes visible only through showHouseAd(true) while no load error has
-        // been recorded.
+        // Starts hidden. It becomes visible only through showHouseAd(true), which first reloads the
+        // page after a load error.
         mHouseAdView.setVisibility(View.INVISIBLE);
         mActivityRef.get().addContentView(mHouseAdView, new LayoutParams(mBannerWidth, mBannerHeight));
 
@@ -313,6 +313,7 @@ public class BannerAd implements AdWhirlLayout.AdWhirlInterface, NendAdListener,
             if (mPageLoadFailed) {
                 mPageLoadFailed = false;
                 mHouseAdView.loadUrl(kBannerURL);
+                mHouseAdView.setVisibility(View.VISIBLE);
             }
 
         } else {
@@ -493,10 +494,9 @@ public class BannerAd implements AdWhirlLayout.AdWhirlInterface, NendAdListener,
             // 広告取得
             if (mAdLantis == null) {
 
-                // The Adlantis view and its listener are created only on the first call. The
-                // listener removes itself after the first success or failure. Later calls only
-                // check mAdLantisAdExist, so after a failed first request every later call rolls
-                // over without requesting again.
+                // The Adlantis view and its listener are created on the first call, and again
+                // after a failed request. The listener removes itself after a success or failure.
+                // Later calls after a success only check mAdLantisAdExist.
                 mAdLantis = new MyAdlantisView(mActivityRef.get());
 
                 mAdLantis.setPublisherID(mAdLantisPublisherId);
@@ -521,6 +521,7 @@ public class BannerAd implements AdWhirlLayout.AdWhirlInterface, NendAdListener,
                         Log.i(LOG_TAG, "fiald to recive adlantis");
                         // 取得失敗時のリスナーを削除
                         mAdLantis.removeRequestListener(this);
+                        mAdLantis = null;
                         // adlantis広告取得失敗時、次のローテーションへ移動
                         mAdWhirl.rollover();
                     }

@@ -90,10 +90,11 @@ public class WebViewAd {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (!mPaused && view.getVisibility() == View.VISIBLE) {
 					// A link goes to an external app only when the view is shown and not paused,
-					// its host does not end in the given suffix, and the hit-test type is positive
-					// (a touched link or image rather than a script load). Everything else loads
-					// in place.
-					if (!Uri.parse(url).getHost().endsWith("maker-site.example")) {
+					// its host is missing or does not end in the given suffix, and the hit-test type
+					// is positive (a touched link or image rather than a script load). Everything
+					// else loads in place.
+					String host = Uri.parse(url).getHost();
+					if (host == null || !host.endsWith("maker-site.example")) {
 						if (view.getHitTestResult() != null) {
 							if (view.getHitTestResult().getType() > WebView.HitTestResult.UNKNOWN_TYPE) {
 								Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -109,13 +110,14 @@ public class WebViewAd {
 
 			@Override
 			public void onLoadResource (WebView view, String url) {
-				// After the page has finished, a tap-driven resource load off the suffix is
-				// stopped and handed to an external app. Before onPageFinished nothing is
-				// redirected.
+				// After the page has finished, a tap-driven resource load from a host off the
+				// suffix is stopped and handed to an external app. Before onPageFinished nothing
+				// is redirected.
 				if (!mPaused && mPageLoadFinished && view.getVisibility() == View.VISIBLE) {
 					if(view.getHitTestResult() != null){
 						if (view.getHitTestResult().getType() > WebView.HitTestResult.UNKNOWN_TYPE) {
-							if (!Uri.parse(url).getHost().endsWith("maker-site.example")) {
+							String host = Uri.parse(url).getHost();
+							if (host != null && !host.endsWith("maker-site.example")) {
 								Log.w(LOG_TAG, "open:" + url);
 								view.stopLoading();
 								Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -141,9 +141,9 @@ public class BannerAdTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		nextRotation();
 		assertEquals("DFP", ((DfpAdView) shownAd()).getText().toString());
-		// i-mobile has no IDs and Adlantis failed once, so both roll over to nend.
+		// i-mobile has no IDs and rolls over to Adlantis, which asks again after its failed request.
 		nextRotation();
-		assertTrue(shownAd() instanceof NendAdView);
+		assertEquals("Adlantis 1", ((MyAdlantisView) shownAd()).getText().toString());
 	}
 
 	@Test
@@ -163,10 +163,8 @@ public class BannerAdTest {
 		assertEquals(View.INVISIBLE, houseAd().getVisibility());
 		houseAd().loadUrl("about:blank");
 		banner.showHouseAd(true);
-		assertEquals(View.INVISIBLE, houseAd().getVisibility());
-		assertEquals(HOUSE_URL, shadowOf(houseAd()).getLastLoadedUrl());
-		banner.showHouseAd(true);
 		assertEquals(View.VISIBLE, houseAd().getVisibility());
+		assertEquals(HOUSE_URL, shadowOf(houseAd()).getLastLoadedUrl());
 	}
 
 	@Test
